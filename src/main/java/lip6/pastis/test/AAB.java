@@ -3,7 +3,10 @@ package lip6.pastis.test;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.rmi.Naming;
+import java.util.ArrayList;
+import java.util.List;
 
 import lip6.bamboo.Controller;
 import lip6.pastis.PastisImpl;
@@ -160,6 +163,10 @@ public final class AAB implements Runnable {
     try {
     	aabConfiguration = AABConfiguration.getInstance();
     	aabConfiguration.parseArgs(args);
+    	rootfile = aabConfiguration.rootfile;
+    	pastismode = aabConfiguration.pastismode;
+    	clientsList = aabConfiguration.clientsList;
+    	controllerURL = aabConfiguration.controllerURL;
 
       System.err.println("Asynchronous Andrew Benchmark");
 
@@ -207,12 +214,102 @@ public final class AAB implements Runnable {
       }
 
       pastNetwork.run();
+      if (aabConfiguration.synchronizedStarts > 0) {
+        synchro_end();
+      }
     } catch (Throwable e) {
       e.printStackTrace();
     }
     finally {
       System.out.flush();
       System.err.flush();
+    }
+  }
+
+  // the phases of one AAB, in fs or else in a temporary directory
+  static final class Entry {
+    private final AAB a;
+    private final List<String> files = new ArrayList<>();
+    private File tmp;
+
+    Entry(AAB a) {
+      this.a = a;
+    }
+
+    void receiveResult(Object result) {
+      try {
+        if (a.fs == null) {
+          tmp = Files.createTempDirectory("aab").toFile();
+        }
+        create(rootfile, "");
+        a.createTime = a.chrono.lap();
+        for (String f : files) {
+          write(f, Files.readAllBytes(new File(rootfile, f).toPath()));
+        }
+        a.copyTime = a.chrono.lap();
+        int size = 0;
+        for (String f : files) {
+          size += read(f).length;
+        }
+        a.sizeTime = a.chrono.lap();
+        for (String f : files) {
+          read(f);
+        }
+        a.readTime = a.chrono.lap();
+        for (String f : files) {
+          write(f + ".o", read(f));
+        }
+        a.makeTime = a.chrono.lap();
+        p(a.totaldirs + " dirs, " + a.sourcefiles + " files, " + a.sourcebytes + " bytes (" + size
+            + " read back); wrote " + a.writtenfiles + " files, " + a.writtenbytes + " bytes; times "
+            + a.createTime + " " + a.copyTime + " " + a.sizeTime + " " + a.readTime + " " + a.makeTime);
+      } catch (IOException e) {
+        i(e.toString());
+      }
+    }
+
+    private void create(File dir, String path) {
+      for (File f : dir.listFiles()) {
+        String name = path + "/" + f.getName();
+        if (!f.isDirectory()) {
+          files.add(name);
+          a.sourcefiles++;
+          a.sourcebytes += f.length();
+          continue;
+        }
+        a.totaldirs++;
+        if (a.fs == null) {
+          new File(tmp, name).mkdir();
+        } else {
+          a.fs.mkdir(a.luser, name);
+        }
+        create(f, name);
+      }
+    }
+
+    private void write(String path, byte[] data) throws IOException {
+      a.writtenfiles++;
+      a.writtenbytes += data.length;
+      if (a.fs == null) {
+        Files.write(new File(tmp, path).toPath(), data);
+      } else {
+        a.fs.write(a.luser, path, data);
+      }
+    }
+
+    private byte[] read(String path) throws IOException {
+      return a.fs == null ? Files.readAllBytes(new File(tmp, path).toPath()) : a.fs.read(a.luser, path);
+    }
+  }
+
+  static final class Chrono {
+    private long start = System.currentTimeMillis();
+
+    String lap() {
+      long now = System.currentTimeMillis();
+      String s = (now - start) + " ms";
+      start = now;
+      return s;
     }
   }
 }

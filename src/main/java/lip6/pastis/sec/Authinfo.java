@@ -1,0 +1,5 @@
+package lip6.pastis.sec;
+
+public class Authinfo {
+  public final String name = System.getProperty("user.name");
+}
