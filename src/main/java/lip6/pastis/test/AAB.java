@@ -86,7 +86,7 @@ public final class AAB implements Runnable {
   }
 
   private static void i(String s) {
-    Trace.i(-1, s);
+    Trace.i(UNSPECIFIED, s);
   }
 
   private static void p(String s) {
@@ -187,7 +187,7 @@ public final class AAB implements Runnable {
 
       // The network must exist before the controller is told we are ready and before nodes are
       // looked up by index.
-      pastNetwork = new PastryNetwork(1, false);
+      pastNetwork = new PastryNetwork(1, DYNAMIC);
 
       if (controller != null) {
         controller.aabReady();
