@@ -110,9 +110,9 @@ public final class AAB implements Runnable {
     // The marker name takes six bytes starting at offset 3 of the node id string, so synchro_end
     // must derive it the same way to delete the same file; an id string shorter than nine bytes
     // throws here.
-    String tmp = new String(id.toString().getBytes(), 3, 6);
+    String tag = new String(id.toString().getBytes(), 3, 6);
 
-    current = new File("."+tmp+".aabready");
+    current = new File("."+tag+".aabready");
 
     // Only the node with no bootstrap host clears stale markers, so leftovers from an earlier run
     // are not counted before others join.
@@ -149,10 +149,10 @@ public final class AAB implements Runnable {
 
   private static void synchro_end() {
     Id id = pastNetwork.getPastNode(0).getLocalNodeHandle().getId();
-    String tmp = new String(id.toString().getBytes(), 3, 6);
+    String tag = new String(id.toString().getBytes(), 3, 6);
 
     // Must match the name built in synchro_start.
-    File current = new File("."+tmp+".aabready");
+    File current = new File("."+tag+".aabready");
 
     i("synchro: deleting file " + current);
     current.delete();
